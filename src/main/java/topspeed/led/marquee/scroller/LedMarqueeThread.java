@@ -40,7 +40,7 @@ public class LedMarqueeThread extends Thread {
 	private Integer[] foregroundColumn;
 	private boolean blink = false;
 	private int countBlink = 0;
-	private boolean working;
+	private boolean working = true; // set before start(), so a stopThread() before run() is kept
 	private int index;
 	private final boolean preview;
 	private float fps = 50f;
@@ -68,7 +68,6 @@ public class LedMarqueeThread extends Thread {
 
 	@Override
 	public void run() {
-		working = true;
 		index = calculated_width_leds_count;
 		long delta = 0;
 		long now = System.currentTimeMillis();
@@ -438,9 +437,9 @@ public class LedMarqueeThread extends Thread {
 					|| parameters.getImageForegroundNo() != instance.getImageForegroundNo()) {
 				configureLed_Foreground(instance);
 			}
-			if (parameters.mirror != instance.mirror) {
-				configureLed_Mirror(instance);
-			}
+			// Also after configureLed_Message, which resets matrixIsInverted; it inverts only when
+			// the wanted and current states differ.
+			configureLed_Mirror(instance);
 			instance.copyTo(parameters);
 		}
 	}
