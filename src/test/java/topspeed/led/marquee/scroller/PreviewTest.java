@@ -61,12 +61,22 @@ public class PreviewTest {
         ((SeekBar) activity.findViewById(id)).setProgress(progress);
     }
 
+    private static int first(int[] counts) {
+        int i = 0;
+        while (counts[i] == 0) i++;
+        return i;
+    }
+
+    private static int last(int[] counts) {
+        int i = counts.length - 1;
+        while (counts[i] == 0) i--;
+        return i;
+    }
+
     /** Lit pixels per row: the top half of the lit rows against the bottom half. */
     private static boolean topHeavy(Bitmap frame) {
         int[] rows = lit(frame, true);
-        int first = 0, last = rows.length - 1;
-        while (rows[first] == 0) first++;
-        while (rows[last] == 0) last--;
+        int first = first(rows), last = last(rows);
         int top = 0, bottom = 0;
         for (int y = first; y <= last; y++) {
             if (2 * y < first + last) top += rows[y];
@@ -162,10 +172,7 @@ public class PreviewTest {
     /** The height of the lit text: all its columns are full-height stems. */
     private int textHeight() throws Exception {
         int[] rows = lit(surface.litFrame(), true);
-        int first = 0, last = rows.length - 1;
-        while (rows[first] == 0) first++;
-        while (rows[last] == 0) last--;
-        return last - first;
+        return last(rows) - first(rows);
     }
 
     @Test

@@ -62,6 +62,16 @@ public class ScreenTest {
         return dialog;
     }
 
+    /** Taps the row, Color, then the colour at position in the picker, and OK. */
+    private void pickColour(int row, int position) {
+        choose(row, 0);
+        press(choose(0, position), DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private int swatch(int id) {
+        return ((ColorDrawable) ((ImageView) activity.findViewById(id)).getBackground()).getColor();
+    }
+
     @Test
     public void fontRowChoosesAFont() {
         AlertDialog dialog = choose(R.id.ayuoouyoyeoyuaey, 3);
@@ -72,14 +82,12 @@ public class ScreenTest {
 
     @Test
     public void foregroundTakesAColourOrAnImage() {
-        choose(R.id.yeaeueoyayoaeoee, 0);
-        AlertDialog picker = choose(0, 4);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
+        pickColour(R.id.yeaeueoyayoaeoee, 4);
         int green = Color.HSVToColor(new float[]{120f, 1f, 1f});
         assertEquals(green, MarqueeParameters.getInstance().getTextcolor());
         assertTrue(!MarqueeParameters.getInstance().isForegroundImageEnable());
         assertEquals("Color", text(R.id.yeayyuaaeaouyuye));
-        assertEquals(green, ((ColorDrawable) ((ImageView) activity.findViewById(R.id.eeyuyuayuoyyeuea)).getBackground()).getColor());
+        assertEquals(green, swatch(R.id.eeyuyuayuoyyeuea));
 
         choose(R.id.yeaeueoyayoaeoee, 1);
         choose(0, 5);
@@ -94,14 +102,12 @@ public class ScreenTest {
         assertEquals(7, MarqueeParameters.getInstance().getImageBackgroundNo());
         assertEquals("Bitmap", text(R.id.ooyyyoyaaeaueaau));
 
-        choose(R.id.eeaouyuueoyaoyye, 0);
-        AlertDialog picker = choose(0, 8);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
+        pickColour(R.id.eeaouyuueoyaoyye, 8);
         int blue = Color.HSVToColor(new float[]{240f, 1f, 1f});
         assertEquals(blue, MarqueeParameters.getInstance().getBackgroundcolor());
         assertTrue(!MarqueeParameters.getInstance().isBackgroundImageEnable());
         assertEquals("Color", text(R.id.ooyyyoyaaeaueaau));
-        assertEquals(blue, ((ColorDrawable) ((ImageView) activity.findViewById(R.id.yaauoeeaoyeaeyya)).getBackground()).getColor());
+        assertEquals(blue, swatch(R.id.yaauoeeaoyeaeyya));
     }
 
     /** The marquee returns to MainActivity with request code 1300. */
