@@ -9,7 +9,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** The start (job 1): the launcher opens MainActivity on the defaults and the preview draws. */
 @RunWith(RobolectricTestRunner.class)
