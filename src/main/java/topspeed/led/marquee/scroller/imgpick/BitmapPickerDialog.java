@@ -26,7 +26,7 @@ public class BitmapPickerDialog {
     public static void showBitmapDialog(final MainActivity activity, final MarqueeConfig config,final int isForeground) {
 
        // Each value equals its array index, for example pick_img_7 maps to 7.
-       final ImageOption[] _animals = {
+       final ImageOption[] imageOptions = {
     		   new ImageOption(getImg(activity, R.drawable.pick_img_0),0),
     		   new ImageOption(getImg(activity, R.drawable.pick_img_1),1),
     		   new ImageOption(getImg(activity, R.drawable.pick_img_2),2),
@@ -42,7 +42,7 @@ public class BitmapPickerDialog {
 
        };
 
-        ListAdapter adapter = new ImagePickAdapter(activity, _animals);
+        ListAdapter adapter = new ImagePickAdapter(activity, imageOptions);
 
         // Preselect item 1 when an image is already set for this layer, else item 0
         new AlertDialog.Builder(activity)
@@ -54,7 +54,7 @@ public class BitmapPickerDialog {
                 public void onClick(DialogInterface dialog, int which) {
                            // which is the tapped list position and indexes the same array the
                            // adapter was built from.
-                           int val=_animals[which].getVal();
+                           int val=imageOptions[which].getVal();
                            if(isForeground==1) {
                            config.nForegroundImage=val;
                            // The config field is written first so the refresh reads the new

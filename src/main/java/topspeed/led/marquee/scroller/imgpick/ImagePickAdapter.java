@@ -49,10 +49,10 @@ public class ImagePickAdapter extends ArrayAdapter<ImageOption>{
 			holder = (ViewHolder) view.getTag();
 		}
 
-		ImageOption cat = getItem(position);
+		ImageOption option = getItem(position);
 
 		// Each row shows the drawable object held by its option.
-		holder.img.setImageDrawable(cat.getImg());
+		holder.img.setImageDrawable(option.getImg());
 
 		return view;
 	}
