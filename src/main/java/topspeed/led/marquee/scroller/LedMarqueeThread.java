@@ -313,8 +313,8 @@ public class LedMarqueeThread extends Thread {
 		float hx = 50 + ((r.height() - r.bottom) / 2f);
 		// If the descent would run past the bottom of the 100-unit canvas, the baseline is raised
 		// by the overflow.
-		float paddingToInsertAllMorseCode = (r.bottom - (100 - hx));
-		float posy = (paddingToInsertAllMorseCode > 0) ? hx - paddingToInsertAllMorseCode : hx;
+		float descentOverflow = (r.bottom - (100 - hx));
+		float posy = (descentOverflow > 0) ? hx - descentOverflow : hx;
 		int h = 100;
 		// One matrix column per 100/rows units of bitmap width keeps the sampled cells square.
 		text_width_resol = (int) (calculated_height_leds_count * (w / 100f));
