@@ -138,7 +138,7 @@ public class LedMarqueeThread extends Thread {
 						paintLed.setColor(backgroundColumn[y % backgroundColumn.length]);
 					int rx = surfaceWidth * x / calculated_width_leds_count;
 					int ry = surfaceHeight * y / calculated_height_leds_count;
-					if (parameters.getShape() == 1) {
+					if (parameters.getShape() == MarqueeParameters.CIRCULAR_SHAPE) {
 						canvas.drawCircle(rx, ry, radius, paintLed);
 					} else {
 						// Squares are offset by the radius so that each square fills its cell from
@@ -185,7 +185,7 @@ public class LedMarqueeThread extends Thread {
 						int rx = surfaceWidth * casax / calculated_width_leds_count;
 						int ry = surfaceHeight * j / textColumn.length;
 						if (!blink && textColumn[j] != 0) {
-							if (parameters.getShape() == 1) {
+							if (parameters.getShape() == MarqueeParameters.CIRCULAR_SHAPE) {
 								if (parameters.isForegroundImageEnable())
 									paintLed.setColor(foregroundColumn[j]);
 								canvas.drawCircle(rx, ry, radius, paintLed);

@@ -30,7 +30,7 @@ public class MarqueeConfig implements Parcelable
 	public int nForegroundImage = 2;
 	public int dotColor = 0xff80ff40;
 	public int nAnimSpeed = 60;
-	public int shape = 0;
+	public int shape = MarqueeParameters.SQUARED_SHAPE;
 	public boolean mirrorText = false;
 	public boolean blinking = false;
 	public boolean backwardAnim = false;
