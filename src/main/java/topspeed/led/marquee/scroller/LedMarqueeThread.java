@@ -93,7 +93,7 @@ public class LedMarqueeThread extends Thread {
 				}
 				if (delta > parameters.getSpeed()) {
 					int numberFrames = (int) (delta / parameters.getSpeed());
-					delta -= (long) (parameters.getSpeed() * numberFrames);
+					delta -= parameters.getSpeed() * numberFrames;
 				}
 				if (preview) {
 					try {
@@ -303,7 +303,7 @@ public class LedMarqueeThread extends Thread {
 		// so 20 rows on 800x400 give 40 columns.
 		calculated_width_leds_count = (int) (calculated_height_leds_count * (surfaceWidth * factorScreenSize) / 100f);
 
-		int w = (int) (r.width());
+		int w = r.width();
 		if (parameters.getEmptySpaceAtEnds()) {
 			w += surfaceWidth * 1.0f * (factorScreenSize);
 		} else {

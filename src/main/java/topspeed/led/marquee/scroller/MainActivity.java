@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -66,9 +65,9 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         if (AppSdkHelper.shouldSkipCreate(this)) return;
         setContentView(R.layout.oyueaaeoaeuouyuu);
 
-        tvFontType = (TextView) findViewById(R.id.aaoyuaayueoeeayu);
-        tvDotType = (TextView) findViewById(R.id.yaaoaeaoeauoaeao);
-        edtBanner = (EditText) findViewById(R.id.oauaaoyoeeouoooy);
+        tvFontType = findViewById(R.id.aaoyuaayueoeeayu);
+        tvDotType = findViewById(R.id.yaaoaeaoeauoaeao);
+        edtBanner = findViewById(R.id.oauaaoyoeeouoooy);
         edtBanner.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -86,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 updateLedParametersFromCfg(config);
             }
         });
-        chkMirrorText = (SmoothCheckBox) findViewById(R.id.uaaoauueyuoyauou);
+        chkMirrorText = findViewById(R.id.uaaoauueyuoyauou);
         chkMirrorText.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SmoothCheckBox checkBox, boolean b) {
@@ -94,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 updateLedParametersFromCfg(config);
             }
         });
-        chkBlinkingText = (SmoothCheckBox) findViewById(R.id.yoyeueayyoauuouo);
+        chkBlinkingText = findViewById(R.id.yoyeueayyoauuouo);
         chkBlinkingText.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SmoothCheckBox checkBox, boolean b) {
@@ -102,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 updateLedParametersFromCfg(config);
             }
         });
-        chkAnimSpeedBackward = (SmoothCheckBox) findViewById(R.id.uuoyoeueauoaueua);
+        chkAnimSpeedBackward = findViewById(R.id.uuoyoeueauoaueua);
         chkAnimSpeedBackward.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(SmoothCheckBox checkBox, boolean b) {
@@ -110,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 updateLedParametersFromCfg(config);
             }
         });
-        seekBarAnimSpeed = (SeekBar) findViewById(R.id.ooeauooyyyeyuyoy);
+        seekBarAnimSpeed = findViewById(R.id.ooeauooyyyeyuyoy);
         seekBarAnimSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -128,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        seekBarDotSize = (SeekBar) findViewById(R.id.uuoyeeuouayyyeuo);
+        seekBarDotSize = findViewById(R.id.uuoyeeuouayyyeuo);
         seekBarDotSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -144,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        seekBarFontSize = (SeekBar) findViewById(R.id.oaeuyeyeueooaoau);
+        seekBarFontSize = findViewById(R.id.oaeuyeyeueooaoau);
         seekBarFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
@@ -160,14 +159,14 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        ((RelativeLayout) findViewById(R.id.ayuoouyoyeoyuaey)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ayuoouyoyeoyuaey).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ConfigEditorDialog dlg = new ConfigEditorDialog(MainActivity.this);
                 dlg.showAndGo(config, MainActivity.this);
             }
         });
-        ((RelativeLayout) findViewById(R.id.yeaeueoyayoaeoee)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.yeaeueoyayoaeoee).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this, R.style.MaterialThemeDialog);
@@ -225,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.eeaouyuueoyaoyye)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.eeaouyuueoyaoyye).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this, R.style.MaterialThemeDialog);
@@ -278,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 alertDialog.show();
             }
         });
-        ((RelativeLayout) findViewById(R.id.aaeyaoueoyyuyeaa)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.aaeyaoueoyyuyeaa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.this, R.style.MaterialThemeDialog);
@@ -302,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             }
         });
 
-        ((ImageView) findViewById(R.id.eeyeuouoouaooaoa)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.eeyeuouoouaooaoa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Saves before launching so the stored settings match what is on screen when
@@ -315,12 +314,12 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             }
         });
 
-        tvBackType = (TextView) findViewById(R.id.ooyyyoyaaeaueaau);
-        tvForeType = (TextView) findViewById(R.id.yeayyuaaeaouyuye);
-        ivBackColor = (ImageView) findViewById(R.id.yaauoeeaoyeaeyya);
-        ivForeColor = (ImageView) findViewById(R.id.eeyuyuayuoyyeuea);
+        tvBackType = findViewById(R.id.ooyyyoyaaeaueaau);
+        tvForeType = findViewById(R.id.yeayyuaaeaouyuye);
+        ivBackColor = findViewById(R.id.yaauoeeaoyeaeyya);
+        ivForeColor = findViewById(R.id.eeyuyuayuoyyeuea);
 
-        display = (SurfaceView) findViewById(R.id.yayaeuyyueeoeyoo);
+        display = findViewById(R.id.yayaeuyyueeoeyoo);
         // The preview thread is created only in surfaceCreated, so ledThread stays null until the
         // surface exists.
         display.getHolder().addCallback(this);

@@ -27,7 +27,7 @@ public class MarqueeActivity extends AppCompatActivity implements SurfaceHolder.
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.oueaaueyaoyuyaey);
-		display = (SurfaceView) findViewById(R.id.yayaeuyyueeoeyoo);
+		display = findViewById(R.id.yayaeuyyueeoeyoo);
 		display.getHolder().addCallback(this);
 
 	}

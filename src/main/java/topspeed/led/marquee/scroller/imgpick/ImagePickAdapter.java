@@ -40,7 +40,7 @@ public class ImagePickAdapter extends ArrayAdapter<ImageOption>{
 
 			holder = new ViewHolder();
 
-			holder.img = (ImageView)view.findViewById(R.id.image_pick_img);
+			holder.img = view.findViewById(R.id.image_pick_img);
 			
 			// Caching the holder lets reused rows skip findViewById.
 			view.setTag(holder);
