@@ -116,14 +116,12 @@ public class LedMarqueeThread extends Thread {
 
 	private synchronized void nextFrame(int stepstogo) {
 		Canvas canvas = surfaceHolder.lockCanvas();
-		Rect rect = null;
 		if (canvas != null) {
 			animation_step += stepstogo;
 			while (animation_step > intTextMatrix.length) {
 				animation_step %= intTextMatrix.length;
 			}
 			canvas.drawColor(Color.rgb(0, 0, 0));
-			rect = new Rect();
 			// desenha stripeleds
 			paintLed.setColor(parameters.getBackgroundcolor());
 			float i = radius;
