@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         chkMirrorText = findViewById(R.id.uaaoauueyuoyauou);
         chkMirrorText.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SmoothCheckBox checkBox, boolean b) {
+            public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                 config.mirrorText = checkBox.isChecked();
                 updateLedParametersFromCfg(config);
             }
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         chkBlinkingText = findViewById(R.id.yoyeueayyoauuouo);
         chkBlinkingText.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SmoothCheckBox checkBox, boolean b) {
+            public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                 config.blinking = checkBox.isChecked();
                 updateLedParametersFromCfg(config);
             }
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         chkAnimSpeedBackward = findViewById(R.id.uuoyoeueauoaueua);
         chkAnimSpeedBackward.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(SmoothCheckBox checkBox, boolean b) {
+            public void onCheckedChanged(SmoothCheckBox checkBox, boolean isChecked) {
                 config.backwardAnim = checkBox.isChecked();
                 updateLedParametersFromCfg(config);
             }
@@ -112,10 +112,10 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         seekBarAnimSpeed = findViewById(R.id.ooeauooyyyeyuyoy);
         seekBarAnimSpeed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Raw progress is stored as is. Its range is whatever maximum the seek bar has in
                 // the layout.
-                config.nAnimSpeed = i;
+                config.nAnimSpeed = progress;
                 updateLedParametersFromCfg(config);
             }
 
@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         seekBarDotSize = findViewById(R.id.uuoyeeuouayyyeuo);
         seekBarDotSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                config.nPixelSize = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                config.nPixelSize = progress;
                 updateLedParametersFromCfg(config);
             }
 
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         seekBarFontSize = findViewById(R.id.oaeuyeyeueooaoau);
         seekBarFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                config.nFontSize = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                config.nFontSize = progress;
                 updateLedParametersFromCfg(config);
             }
 
@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 // set list
                 alertDialogBuilder.setSingleChoiceItems(MarqueeParameters.COLOR_TYPES_LIST, config.nForegroundImage >= 0 ? 1 : 0, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        if (arg1 == 0) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
                             ColorPickerDialogBuilder
                                     .with(MainActivity.this)
                                     .setTitle("Choose color")
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                         }
                         // Closes the type list in both branches. The color or bitmap picker opened
                         // above runs on its own.
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // create alert dialog
@@ -234,8 +234,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 // set list
                 alertDialogBuilder.setSingleChoiceItems(MarqueeParameters.COLOR_TYPES_LIST, config.nBackgroundImage >= 0 ? 1 : 0, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        if (arg1 == 0) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
                             ColorPickerDialogBuilder
                                     .with(MainActivity.this)
                                     .setTitle("Choose color")
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                         } else {
                             BitmapPickerDialog.showBitmapDialog(MainActivity.this, config, 0);
                         }
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // create alert dialog
@@ -287,10 +287,10 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 // set list
                 alertDialogBuilder.setSingleChoiceItems(MarqueeParameters.PIXEL_TYPES_LIST, MarqueeParameters.getInstance().shape, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        config.shape = arg1;
+                    public void onClick(DialogInterface dialog, int which) {
+                        config.shape = which;
                         updateFromCfg();
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // create alert dialog
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     }
 
     @Override
