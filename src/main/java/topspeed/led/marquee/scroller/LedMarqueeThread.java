@@ -124,7 +124,7 @@ public class LedMarqueeThread extends Thread {
 			canvas.drawColor(Color.rgb(0, 0, 0));
 			// desenha stripeleds
 			paintLed.setColor(parameters.getBackgroundcolor());
-			float i = radius;
+			float halfSide = radius;
 			for (int x = 0; x < calculated_width_leds_count; x++) {
 				if (parameters.isBackgroundImageEnable()) {
 					if (x >= backgroundColorFromImage.size())
@@ -141,9 +141,9 @@ public class LedMarqueeThread extends Thread {
 					} else {
 						// Squares are offset by the radius so that each square fills its cell from
 						// the top-left corner.
-						rx += i;
-						ry += i;
-						canvas.drawRect((int) (rx - i), (int) (ry - i), (int) (rx + i), (int) (ry + i), paintLed);
+						rx += halfSide;
+						ry += halfSide;
+						canvas.drawRect((int) (rx - halfSide), (int) (ry - halfSide), (int) (rx + halfSide), (int) (ry + halfSide), paintLed);
 					}
 				}
 			}
@@ -190,9 +190,9 @@ public class LedMarqueeThread extends Thread {
 							} else {
 								if (parameters.isForegroundImageEnable())
 									paintLed.setColor(foregroundColumn[j % foregroundColumn.length]);
-								rx += i;
-								ry += i;
-								canvas.drawRect((int) (rx - i), (int) (ry - i), (int) (rx + i), (int) (ry + i),
+								rx += halfSide;
+								ry += halfSide;
+								canvas.drawRect((int) (rx - halfSide), (int) (ry - halfSide), (int) (rx + halfSide), (int) (ry + halfSide),
 										paintLed);
 							}
 						}
