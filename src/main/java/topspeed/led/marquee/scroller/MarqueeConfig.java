@@ -104,24 +104,24 @@ public class MarqueeConfig implements Parcelable
 
 	}
 
-	private void writeToPreferences(Context cx, String owner, String serialized)
+	private void writeToPreferences(Context cx, String key, String serialized)
 	{
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(cx);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString(owner, serialized);
+		editor.putString(key, serialized);
 		// apply() updates the in-memory preferences at once, so an immediate load() sees the new
 		// value.
 		editor.apply();
 	}
 
-	private static String getFromPreferences(Context cx, String owner)
+	private static String getFromPreferences(Context cx, String key)
 	{
 		String serialized = "";
 
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(cx);
-		serialized = preferences.getString(owner, "");
+		serialized = preferences.getString(key, "");
 		return serialized;
 	}
 
