@@ -117,12 +117,9 @@ public class MarqueeConfig implements Parcelable
 
 	private static String getFromPreferences(Context cx, String key)
 	{
-		String serialized = "";
-
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(cx);
-		serialized = preferences.getString(key, "");
-		return serialized;
+		return preferences.getString(key, "");
 	}
 
 	@Override
