@@ -387,7 +387,7 @@ public class MarqueeParameters implements Cloneable
 
 		// Full screen also halves the delay: 612 / 2 / 10 truncates to 30. The preview gives 17 *
 		// 19 / 10, which is 32.
-		cfg.setSpeed((int) (f / (isPreview ? 1 : 2) / 10));
+		cfg.setSpeed(Math.max(1, (int) (f / (isPreview ? 1 : 2) / 10)));
 		cfg.setShape(cx.shape);
 		cfg.setStraightDirection(!cx.backwardAnim);
 		cfg.setMirror(cx.mirrorText);

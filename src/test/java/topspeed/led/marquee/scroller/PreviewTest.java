@@ -154,11 +154,15 @@ public class PreviewTest {
     }
 
     @Test
-    public void speedSetsTheFrameDelay() {
+    public void speedSetsTheFrameDelay() throws Exception {
         startPreview();
         int delay = MarqueeParameters.getInstance().getSpeed();
         seek(R.id.ooeauooyyyeyuyoy, 0);
         assertTrue(MarqueeParameters.getInstance().getSpeed() > delay);
+        // The fastest speed with the smallest dots still draws.
+        seek(R.id.ooeauooyyyeyuyoy, 100);
+        seek(R.id.uuoyeeuouayyyeuo, 0);
+        surface.frames(2);
     }
 
     @Test
