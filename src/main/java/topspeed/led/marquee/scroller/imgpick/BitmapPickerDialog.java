@@ -44,12 +44,12 @@ public class BitmapPickerDialog {
 
         ListAdapter adapter = new ImagePickAdapter(activity, imageOptions);
 
-        // Preselect item 1 when an image is already set for this layer, else item 0
+        // Preselect the image already set for this layer, else item 0
         new AlertDialog.Builder(activity)
         .setSingleChoiceItems(adapter, (
         		isForeground==1)?(
-        		(config.nForegroundImage!=-1)?1:0):(
-        		(config.nBackgroundImage!=-1)?1:0), new DialogInterface.OnClickListener(){
+        		(config.nForegroundImage!=-1)?config.nForegroundImage:0):(
+        		(config.nBackgroundImage!=-1)?config.nBackgroundImage:0), new DialogInterface.OnClickListener(){
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                            // which is the tapped list position and indexes the same array the
