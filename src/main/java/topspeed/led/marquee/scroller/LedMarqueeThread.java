@@ -18,7 +18,7 @@ public class LedMarqueeThread extends Thread {
 	private final SurfaceHolder surfaceHolder;
 	public MarqueeParameters parameters;
 	/** Indicate whether the animation is running */
-	private boolean playing;
+	private volatile boolean playing;
 
 	private int surfaceWidth, surfaceHeight; // dimensões da superfície
 	private int calculated_height_leds_count = 20;
@@ -40,7 +40,7 @@ public class LedMarqueeThread extends Thread {
 	private Integer[] foregroundColumn;
 	private boolean blink = false;
 	private int countBlink = 0;
-	private boolean working = true; // set before start(), so a stopThread() before run() is kept
+	private volatile boolean working = true; // set before start(), so a stopThread() before run() is kept
 	private int index;
 	private final boolean preview;
 	private float fps = 50f;
