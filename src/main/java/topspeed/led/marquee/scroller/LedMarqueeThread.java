@@ -418,20 +418,21 @@ public class LedMarqueeThread extends Thread {
 		synchronized (parameters) {
 			// only update parameters when change (Synchronized verification to
 			// increase performance)
-			if (parameters.ballSize != instance.ballSize) {
+			if (parameters.ballSize != instance.ballSize || parameters.ballSpacing != instance.ballSpacing) {
 				configureLed_BallSize(instance);
 			}
 			if (!parameters.getMessage().equals(instance.getMessage()) || parameters.font != instance.font
-					|| parameters.fontSize != instance.fontSize || parameters.ballSize != instance.ballSize) {
+					|| parameters.fontSize != instance.fontSize || parameters.ballSize != instance.ballSize
+					|| parameters.ballSpacing != instance.ballSpacing) {
 				configureLed_Message(instance);
 			}
 			if (parameters.backgroundImageEnable != instance.backgroundImageEnable
-					|| parameters.ballSize != instance.ballSize
+					|| parameters.ballSize != instance.ballSize || parameters.ballSpacing != instance.ballSpacing
 					|| parameters.getImageBackgroundNo() != instance.getImageBackgroundNo()) {
 				configureLed_Background(instance);
 			}
 			if (parameters.foregroundImageEnable != instance.foregroundImageEnable
-					|| parameters.ballSize != instance.ballSize
+					|| parameters.ballSize != instance.ballSize || parameters.ballSpacing != instance.ballSpacing
 					|| parameters.getImageForegroundNo() != instance.getImageForegroundNo()) {
 				configureLed_Foreground(instance);
 			}
